@@ -1,0 +1,42 @@
+package com.weldaro.dubbo.ml.addressProvider.controller;
+
+import com.weldaro.dubbo.ml.addressProvider.service.ConsumerServiceCp;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+@RequestMapping(value="/dwd/ml",produces = "application/json; charset=utf-8")
+public class AddressParserControllerCp {
+	
+		@Autowired
+		private ConsumerServiceCp consumerService;
+
+		@RequestMapping("/addressParserCp")
+		@ResponseBody
+		public Object Controller(HttpServletRequest request){
+			Enumeration<String> paraNames = request.getParameterNames();
+			Map<String,String> mapParams =new HashMap<String,String>(); 
+            for (Enumeration e =paraNames;e.hasMoreElements();) {   
+                String key = e.nextElement().toString();   
+                String val = request.getParameter(key);   
+                mapParams.put(key, val);   
+            } 
+			// 获取系统时间后计算时间差
+            long startTime=System.currentTimeMillis(); 
+			Object hello = consumerService.runService(mapParams);
+			long endTime=System.currentTimeMillis();
+			Map<String,Object> reslutMap = new HashMap<>();
+			reslutMap.put("time", (endTime-startTime));
+	        reslutMap.put("result",hello);
+			return reslutMap;
+		}
+}

@@ -1,0 +1,41 @@
+package com.weldaro.dubbo.ml.addressProviderNew.controller;
+
+import com.weldaro.dubbo.ml.addressProviderNew.service.ConsumerService;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+@RequestMapping(value = "/dwd/ml", produces="application/json; charset=utf-8")
+public class AddressParserController {
+    @Autowired
+    private ConsumerService consumerService;
+    @RequestMapping(value = "/addressParserNew")
+    @ResponseBody
+    public Object Controller(HttpServletRequest request){
+        Enumeration<String> paraNames = request.getParameterNames();
+        Map<String, String> mapParams = new HashMap<>() ;
+        String key;
+        String val;
+        while (paraNames.hasMoreElements()) {
+            key = paraNames.nextElement().toString();
+            val = request.getParameter(key);
+            mapParams.put(key, val);
+        }
+        long startTime = System.currentTimeMillis();
+        Object hello = consumerService.runService(mapParams);
+        long endTime = System.currentTimeMillis();
+        Map<String, Object> reslutMap = new HashMap<>();
+        reslutMap.put("time", (endTime - startTime));
+        reslutMap.put("result", hello);
+        return reslutMap;
+    }
+}
