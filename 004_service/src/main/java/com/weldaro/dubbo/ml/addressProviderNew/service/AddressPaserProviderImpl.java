@@ -1,7 +1,7 @@
 package com.weldaro.dubbo.ml.addressProviderNew.service;
 
 import com.alibaba.dubbo.config.annotation.Service;
-import com.weldaro.dubbo.ml.addressProviderNew.provider.AddressPaserProvider;
+import com.weldaro.dubbo.ml.addressProvider.provider.AddressPaserProvider;
 
 import java.util.Map;
 

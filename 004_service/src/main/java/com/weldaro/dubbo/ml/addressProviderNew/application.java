@@ -1,0 +1,11 @@
+package com.weldaro.dubbo.ml.addressProviderNew;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+@SpringBootApplication
+public class application {
+    public static void main(String[] args) {
+        SpringApplication.run(application.class,args);
+    }
+}
