@@ -170,6 +170,7 @@ public class Utils {
     public static String maxRepat(String input) {
         int max = 0, first = 0, k = 0;
         for (int i = 1; i < input.length(); i++) {
+            k = 0;
             for (int j = 0; j < input.length() - i; j++) {
                 if (input.charAt(j) == input.charAt(i + j)) {
                     k++;
@@ -256,7 +257,7 @@ public class Utils {
                     if (j == tmp1.length()) {
                         tt = tmp;
                     } else if (j < tmp1.length() && tmp1.substring(tmp1.length() - j).equals(tmp2.substring(0, j))) {
-                        tt.add(tmp1.substring(0, tmp1.length() - j) + tmp2.substring(j));
+                        tt.add(tmp1 + tmp2.substring(j));
                     } else {
                         tt.add(tmp1 + tmp2);
                     }
