@@ -1,7 +1,11 @@
 package com.weldaro.dubbo.ml.addressProvider;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.dubbo.registry.support.ProviderConsumerRegTable;
+import com.weldaro.dubbo.ml.addressProvider.service.AddressParserServiceCp;
 
 import java.util.Map;
 
@@ -17,5 +21,7 @@ class ConsumerTest {
             assertEquals(TestPrograms.sampleEntities(), answer.get("result"));
             assertTrue(answer.get("time") instanceof Number);
         }
+        // addressParserCp goes through the Cp service
+        assertFalse(ProviderConsumerRegTable.getConsumerInvoker(AddressParserServiceCp.class.getName()).isEmpty());
     }
 }

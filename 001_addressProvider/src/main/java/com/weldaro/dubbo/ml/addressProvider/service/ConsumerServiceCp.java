@@ -9,7 +9,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class ConsumerServiceCp {
 	@Reference
-	AddressParserService service;
+	AddressParserServiceCp service;
 	public Object runService(Map<String,String> map) {
 		return service.run(map);
 	}
