@@ -2,7 +2,18 @@ package com.weldaro.dubbo.ml.addressProviderNew.service;
 
 import com.alibaba.dubbo.config.annotation.Service;
 
-// The same parser as the Cp service, which the consumers' /addressParserCp calls
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+
+// The Cp service, which the consumers' /addressParserCp calls, answered by the same parser
 @Service(interfaceClass = AddressParserServiceCp.class)
-public class AddressPaserProviderImplCp extends AddressPaserProviderImpl implements AddressParserServiceCp {
+public class AddressPaserProviderImplCp implements AddressParserServiceCp {
+    @Autowired
+    AddressPaserProviderImpl addressPaserProviderImpl;
+
+    @Override
+    public Object run(Map<String, String> addressMap) {
+        return addressPaserProviderImpl.run(addressMap);
+    }
 }
