@@ -16,7 +16,7 @@ import org.springframework.web.client.RestTemplate;
 class ConsumerTest {
     @Test
     void bothEndpointsAnswerTheProvidersEntities() throws Exception {
-        String url = TestPrograms.startConsumer(application.class, "../004_service/src/main/resources/application.properties", ApplicationClient.class);
+        String url = TestPrograms.startConsumer(application.class, "../addressProviderNew/src/main/resources/application.properties", ApplicationClient.class);
         for (String endpoint : new String[]{"addressParserNew", "addressParserCp"}) {
             Map<?, ?> answer = new RestTemplate().getForObject(url + endpoint + "?addressStr={address}", Map.class, TestPrograms.SAMPLE_ADDRESS);
             assertEquals(TestPrograms.sampleEntities(), answer.get("result"));
