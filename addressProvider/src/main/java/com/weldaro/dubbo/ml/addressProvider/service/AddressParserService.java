@@ -2,9 +2,9 @@ package com.weldaro.dubbo.ml.addressProvider.service;
 
 import java.util.Map;
 
-public abstract interface AddressParserService
+public interface AddressParserService
 {
     
-    public abstract Object run(Map<String,String> params);
+    Object run(Map<String,String> params);
 
 }

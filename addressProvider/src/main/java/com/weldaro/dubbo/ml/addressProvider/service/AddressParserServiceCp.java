@@ -2,9 +2,9 @@ package com.weldaro.dubbo.ml.addressProvider.service;
 
 import java.util.Map;
 
-public abstract interface AddressParserServiceCp
+public interface AddressParserServiceCp
 {
     
-    public abstract Object run(Map<String,String> params);
+    Object run(Map<String,String> params);
 
 }
