@@ -22,21 +22,21 @@ public class AddressParserController {
 
 		@RequestMapping("/addressParserNew")
 		@ResponseBody
-		public Object Controller(HttpServletRequest request){
+		public Object addressParserNew(HttpServletRequest request){
 			Enumeration<String> paraNames = request.getParameterNames();
 			Map<String,String> mapParams =new HashMap<String,String>(); 
-            for (Enumeration e =paraNames;e.hasMoreElements();) {   
-                String key = e.nextElement().toString();   
+            for (Enumeration<String> e =paraNames;e.hasMoreElements();) {   
+                String key = e.nextElement();   
                 String val = request.getParameter(key);   
                 mapParams.put(key, val);   
             } 
 			// 获取系统时间后计算时间差
             long startTime=System.currentTimeMillis(); 
-			Object hello = consumerService.runService(mapParams);
+			Object result = consumerService.runService(mapParams);
 			long endTime=System.currentTimeMillis();
-			Map<String,Object> reslutMap = new HashMap<>();
-			reslutMap.put("time", (endTime-startTime));
-	        reslutMap.put("result",hello);
-			return reslutMap;
+			Map<String,Object> resultMap = new HashMap<>();
+			resultMap.put("time", (endTime-startTime));
+	        resultMap.put("result",result);
+			return resultMap;
 		}
 }

@@ -20,22 +20,22 @@ public class AddressParserControllerCp {
     private ConsumerServiceCp consumerService;
     @RequestMapping(value = "/addressParserCp")
     @ResponseBody
-    public Object Controller(HttpServletRequest request) {
+    public Object addressParserCp(HttpServletRequest request) {
         Enumeration<String> paraNames = request.getParameterNames();
         Map<String, String> mapParams = new HashMap<>();
         String key;
         String val;
         while (paraNames.hasMoreElements()) {
-            key = paraNames.nextElement().toString();
+            key = paraNames.nextElement();
             val = request.getParameter(key);
             mapParams.put(key, val);
         }
         long startTime = System.currentTimeMillis();
-        Object hello = consumerService.runService(mapParams);
+        Object result = consumerService.runService(mapParams);
         long endTime = System.currentTimeMillis();
-        Map<String, Object> reslutMap = new HashMap<>();
-        reslutMap.put("time", (endTime - startTime));
-        reslutMap.put("result", hello);
-        return reslutMap;
+        Map<String, Object> resultMap = new HashMap<>();
+        resultMap.put("time", (endTime - startTime));
+        resultMap.put("result", result);
+        return resultMap;
     }
 }
