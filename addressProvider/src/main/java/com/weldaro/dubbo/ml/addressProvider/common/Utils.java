@@ -25,9 +25,7 @@ public class Utils {
         try {
             File file = new File(filePath);
             String data = FileUtils.readFileToString(file, "UTF-8");
-            JSONObject jsonObject = new JSONObject(data);
-
-            return jsonObject;
+            return new JSONObject(data);
         } catch (IOException e) {
             logger.error("load "+filePath+" error!");
             return null;
@@ -48,21 +46,21 @@ public class Utils {
     }
 
     public static int[][] getWordIdArray(List<String> wordArray, Map<Object, Object> word2ID, int wordLimits) {
-        int addressPosIdx[][] = new int[1][wordLimits];
+        int addressWordIdx[][] = new int[1][wordLimits];
         for (int i = 0; i < wordLimits; i++) {
             if (i < wordArray.size()) {
-                addressPosIdx[0][i] = Integer.parseInt(word2ID.getOrDefault(wordArray.get(i) + "", 1).toString());
+                addressWordIdx[0][i] = Integer.parseInt(word2ID.getOrDefault(wordArray.get(i), 1).toString());
             } else
-                addressPosIdx[0][i] = 0;
+                addressWordIdx[0][i] = 0;
         }
-        return addressPosIdx;
+        return addressWordIdx;
     }
 
     public static int[][] getPosIdArray(String[] posArray, Map<Object, Object> pos2ID, int posLimits) {
         int addressPosIdx[][] = new int[1][posLimits];
         for (int i = 0; i < posLimits; i++) {
             if (i < posArray.length)
-                addressPosIdx[0][i] = Integer.parseInt(pos2ID.getOrDefault(posArray[i] + "", 1).toString());
+                addressPosIdx[0][i] = Integer.parseInt(pos2ID.getOrDefault(posArray[i], 1).toString());
             else
                 addressPosIdx[0][i] = 0;
         }
@@ -71,8 +69,7 @@ public class Utils {
 
     public byte[] readAllBytesOrExit(Path path) {
         try {
-            byte[] graphDef = Files.readAllBytes(path);
-            return graphDef;
+            return Files.readAllBytes(path);
         } catch (IOException e) {
             e.printStackTrace();
             logger.error("load"+path+"error!");
@@ -163,11 +160,11 @@ public class Utils {
             str1 = str1.replaceAll("[\\pP\\pS\\pZ]", "");
         }
         str1 = str1.replaceAll("\\(.*\\)", "");
-        str1 = maxRepat(str1);
+        str1 = maxRepeat(str1);
         return str1;
     }
 
-    public static String maxRepat(String input) {
+    public static String maxRepeat(String input) {
         int max = 0, first = 0, k = 0;
         for (int i = 1; i < input.length(); i++) {
             k = 0;

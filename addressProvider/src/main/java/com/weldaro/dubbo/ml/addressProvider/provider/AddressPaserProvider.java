@@ -20,7 +20,7 @@ public class AddressPaserProvider {
     private CRFLexicalAnalyzer analyzer;
     private Map<Object, Object> charToId;
     private Map<Object, Object> idToLabel;
-    private Map<Object, Object> worToLabel;
+    private Map<Object, Object> wordToId;
     private Map<Object, Object> posToId;
     private Session session;
     private Graph graph;
@@ -38,7 +38,7 @@ public class AddressPaserProvider {
 
             charToId = utils.readMap(modelDir + "/char2id");
             idToLabel = utils.readMap(modelDir + "/id2label");
-            worToLabel = utils.readMap(modelDir + "/word2id");
+            wordToId = utils.readMap(modelDir + "/word2id");
             posToId = utils.readMap(modelDir + "/pos2id");
 
             graph= new Graph();
@@ -67,11 +67,11 @@ public class AddressPaserProvider {
         List<String> wordList = Arrays.asList(hanlp_word_array[0]);
         String[] posList = hanlp_word_array[1];
         int[][] addressCharIdx = utils.getCharIdArray(charArray, charToId, 64);
-        int[][] addressWordIdx = Utils.getWordIdArray(wordList, worToLabel, 64);
+        int[][] addressWordIdx = Utils.getWordIdArray(wordList, wordToId, 64);
         int[][] addressPosIdx = Utils.getPosIdArray(posList, posToId, 64);
 
-        List<Map<String, Object>> resultString = predict(session, idToLabel, addressCharIdx, addressWordIdx, addressPosIdx, addressStr);
-        List<Map<String, Object>> resultList = Utils.parserR(resultString);
+        List<Map<String, Object>> entityList = predict(session, idToLabel, addressCharIdx, addressWordIdx, addressPosIdx, addressStr);
+        List<Map<String, Object>> resultList = Utils.parserR(entityList);
 
         Map<String, List<Map<String, Object>>> resultMap = new HashMap<>();
         resultMap.put("entities", resultList);
@@ -100,7 +100,7 @@ public class AddressPaserProvider {
 
         int nlabels = (int) rshape[1];
         int batchSize = (int) rshape[0];
-        int[][] predictLabelId = (int[][]) (int[][]) result.copyTo(new int[batchSize][nlabels]);
+        int[][] predictLabelId = (int[][]) result.copyTo(new int[batchSize][nlabels]);
         result.close();
         List<Map<String, Object>> resultList = utils.parserResult(predictLabelId, idToLabel, addressStr);
 
